@@ -1,0 +1,5 @@
+package com.renvivex.sdk.internal.model;
+
+public interface ResponseCallback {
+    void onCall(SDKResponse response);
+}

@@ -1,0 +1,6 @@
+package com.renvivex.sdk.internal.response.common;
+
+import com.renvivex.sdk.internal.model.SDKParsable;
+
+public class RespVoidResult implements SDKParsable {
+}
