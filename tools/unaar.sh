@@ -16,3 +16,7 @@ if [ -d "$root/stubs/native" ]; then
 fi
 mkdir -p test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.calvafen.crosswalk\n' "$PWD/resources.ap_" "$root/src/main/AndroidManifest.xml" > test-classes/com/android/tools/test_config.properties
+# The stand-in servers' TLS key (also the trust store of tests and the start) and the hosts file that
+# resolves the status host to this machine.
+[ -f standin.p12 ] || keytool -genkeypair -keystore standin.p12 -storetype PKCS12 -storepass changeit -alias standin -keyalg RSA -dname CN=localhost -ext SAN=dns:localhost,dns:status-host.example -validity 3650 2>/dev/null
+echo "127.0.0.1 localhost status-host.example" > hosts

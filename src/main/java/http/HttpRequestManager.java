@@ -37,7 +37,7 @@ public class HttpRequestManager {
      * Double-checked locking. The volatile field keeps another thread from seeing a half-built
      * instance.
      */
-    static HttpRequestManager getInstance() {
+    public static HttpRequestManager getInstance() {
         if (instance == null) {
             synchronized (HttpRequestManager.class) {
                 if (instance == null) instance = new HttpRequestManager();
@@ -70,7 +70,7 @@ public class HttpRequestManager {
     }
 
 
-    void get(String s, String str1, final ResponseCallback2 responseCallback) {
+    public void get(String s, String str1, final ResponseCallback2 responseCallback) {
         final String reqId = UUID.randomUUID().toString();
         AsyncTask<Void, Void, Void> task = new RequestTask(reqId, s, "GET", str1, "").execute();
         pending.put(reqId, new PendingRequest(task, responseCallback));
@@ -165,6 +165,7 @@ public class HttpRequestManager {
                 // set. The fixed length and the written bytes both come from getBytes(), so they
                 // match; a mismatch makes the stream throw.
                 if ((method.equals("POST") || method.equals("PUT")) && !body.isEmpty()) {
+                    urlConnection.setDoOutput(true);
                     urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     urlConnection.setFixedLengthStreamingMode(body.getBytes().length);
                     OutputStream out = new BufferedOutputStream(urlConnection.getOutputStream());

@@ -43,16 +43,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.webrtc.SurfaceViewRenderer;
 
-import connectivity.ConnectivityMonitor;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import core.CastManager;
 import core.KeepAliveManager;
 import core.OtaManager;
 import core.Utils;
 import device.DeviceModel;
-import mainthread.MainThreadSchedulers;
-import schedulers.BackgroundSchedulers;
-import settings.ObservingSettings;
-import strategy.SocketStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings;
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strategy.SocketInternetObservingStrategy;
 
 public class MainActivity extends AppCompatActivity implements Observer {
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
         /*
             Get Unique id of this device
          */
-        this.displayCode = AnalyticsManager.getInstance().getDeviceId(getApplicationContext(), this::onSessionReady);
+        this.displayCode = AnalyticsManager.getInstance().obtainInstanceId(getApplicationContext(), this::onSessionReady);
 
         /*
             Setup click action
@@ -237,8 +237,8 @@ public class MainActivity extends AppCompatActivity implements Observer {
         /**
          * Watch internet connectivity
          */
-        ConnectivityMonitor.observe(ObservingSettings.builder().host("status-host.example").port(443).strategy(new SocketStrategy()).timeout(6000).build())
-                .subscribeOn(BackgroundSchedulers.io()).observeOn(MainThreadSchedulers.mainThread()).subscribe(isConnected -> {
+        ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder().host("status-host.example").port(443).strategy(new SocketInternetObservingStrategy()).timeout(6000).build())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isConnected -> {
             String text;
             String ip = "";
 
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
          */
         AnalyticsTracker.getInstance().initialize(getApplication(), results[0]);
 
-        AnalyticsTracker.getInstance().startSession();
+        AnalyticsTracker.getInstance().sendOpenApp();
 
         /*
             API Rest:
@@ -316,9 +316,9 @@ public class MainActivity extends AppCompatActivity implements Observer {
     }
 
     private void reportStartup() {
-        AnalyticsManager.getInstance().prepare();
-        AnalyticsManager.getInstance().addCount("StartupCount");
-        AnalyticsManager.getInstance().submit(getApplicationContext());
+        AnalyticsManager.getInstance().updateVersionHistory();
+        AnalyticsManager.getInstance().increaseCount("StartupCount");
+        AnalyticsManager.getInstance().upload(getApplicationContext());
     }
 
     private boolean onEyeTouch(View view, MotionEvent event) {
@@ -329,10 +329,10 @@ public class MainActivity extends AppCompatActivity implements Observer {
         ImageView iv = (ImageView) view;
         if (codeVisible) {
             iv.setImageResource(R.drawable.ic_image_eye_open);
-            AnalyticsTracker.getInstance().onCodeShown();
+            AnalyticsTracker.getInstance().sendUnmaskDisplayCode();
         } else {
             iv.setImageResource(R.drawable.ic_image_eye_close);
-            AnalyticsTracker.getInstance().onCodeHidden();
+            AnalyticsTracker.getInstance().sendMaskDisplayCode();
         }
 
         /*
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
 
         KeepAliveManager.getInstance().unregister(this);
 
-        AnalyticsTracker.getInstance().release();
+        AnalyticsTracker.getInstance().sendCloseApp();
 
         super.onDestroy();
         // Ends the whole process after cleanup, so no singleton state carries over to the next

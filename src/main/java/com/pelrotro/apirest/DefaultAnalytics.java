@@ -9,7 +9,7 @@ import android.provider.Settings;
 import common.AnalyticsInfo;
 import common.LogUtils;
 
-import i8.t_2;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,7 +22,7 @@ import network.ApiClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.j_2;
+import com.google.gson.JsonObject;
 
 /***
  * Implement a default analytics uploader.
@@ -144,14 +144,14 @@ public class DefaultAnalytics extends BaseAnalytics {
         String url = DotComURL.UPDATE_URL.replace("uid", instanceID) + encodedCipherKey();
         ApiClient.getInstance().getService()
                 .updateInstance(url, buildRequest(context, contentValues))
-                .U(new i8.d_2<JSONObject>() {
+                .enqueue(new retrofit2.Callback<JSONObject>() {
                     @Override
-                    public void a(i8.b_2<JSONObject> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JSONObject> call, Throwable t) {
                     }
 
                     @Override
-                    public void b(i8.b_2<JSONObject> call, t_2<JSONObject> response) {
-                        if (response.d()) {
+                    public void onResponse(retrofit2.Call<JSONObject> call, Response<JSONObject> response) {
+                        if (response.isSuccessful()) {
                             LogUtils.i(TAG, "Update success.");
                         }
                     }
@@ -248,24 +248,24 @@ public class DefaultAnalytics extends BaseAnalytics {
                         url,
                         body
                 )
-                .U(new i8.d_2<j_2>() {
+                .enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
-                    public void a(i8.b_2<j_2> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         if (callback != null) {
                             callback.onResult(false, instanceId);
                         }
                     }
 
                     @Override
-                    public void b(i8.b_2<j_2> call, t_2<j_2> response) {
-                        if (response.d()) {
+                    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
                             ContentValues updateContents = SQLiteCipherHelper.getInstance().queryAll();
                             updateContents.put(SQLiteCipherHelper.columnKeys.get("DATA_SEND"), SQLiteCipherHelper.Status.SUCCEEDED.getLabel());
 
                             // appName must have been set by AnalyticsManager.init before this
                             // runs. For "Display", the server's analytics replace the local copy.
                             if(appName.equals("Display")) {
-                                String analytics = response.a().g().t("analytics").toString();
+                                String analytics = response.body().getAsJsonObject().get("analytics").toString();
                                 if (analytics != null) {
                                     updateContents.put(SQLiteCipherHelper.columnKeys.get("ANALYTICS"), analytics);
                                 }

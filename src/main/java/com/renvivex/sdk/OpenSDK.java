@@ -158,7 +158,7 @@ public class OpenSDK {
         // Dependent managers are asked to reconnect on every attempt. Success requires the
         // "opensdk" binder and no RemoteException from either bind. A missing watchdog binder
         // leaves mWatchDogService null, and the watchdog step is skipped.
-        SDKServiceManager.i().reconnect();
+        SDKServiceManager.getInstance().reconnect();
 
         SDKTouch.getInstance().reConnect();
         SDKMediaDataManager.getInstance().reConnect();
@@ -167,8 +167,8 @@ public class OpenSDK {
         SDKMcuDataManager.getInstance().reConnect();
 
         boolean connectResult = false;
-        IBinder binder = SDKServiceManager.i().getService("opensdk");
-        IBinder IWatchDogBinder = SDKServiceManager.i().getService("opensdk_watchdog");
+        IBinder binder = SDKServiceManager.getInstance().getService("opensdk");
+        IBinder IWatchDogBinder = SDKServiceManager.getInstance().getService("opensdk_watchdog");
         if (binder != null) {
             try {
                 bindSDK(binder, mUserId);
@@ -228,7 +228,7 @@ public class OpenSDK {
             if (onSdkConnected != null) onSdkConnected.onSdkConnected();
             return;
         }
-        SDKServiceManager.i().init(mContext);
+        SDKServiceManager.getInstance().init(mContext);
 
         addSDKConnectedCallback(onSdkConnected);
 
@@ -252,7 +252,7 @@ public class OpenSDK {
             return;
         }
 
-        SDKServiceManager.i().init(mContext);
+        SDKServiceManager.getInstance().init(mContext);
 
         addSDKConnectedCallback(onSdkConnected);
 
@@ -306,7 +306,7 @@ public class OpenSDK {
     }
 
     private void startSDKService() {
-        if (!SDKServiceManager.i().isAllowStartSDKService()) {
+        if (!SDKServiceManager.getInstance().isAllowStartSDKService()) {
             return;
         }
 

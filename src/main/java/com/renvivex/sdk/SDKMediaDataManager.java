@@ -48,7 +48,7 @@ public class SDKMediaDataManager {
      */
     private void init() {
         mMediaDataService = IMediaDataService.Stub.asInterface(
-                SDKServiceManager.i().getService("opensdk_media_data"));
+                SDKServiceManager.getInstance().getService("opensdk_media_data"));
     }
 
     /**

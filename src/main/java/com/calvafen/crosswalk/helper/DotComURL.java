@@ -38,7 +38,7 @@ public class DotComURL {
      */
     private static final String cipherKey = stringK(1);
 
-    static final String otaUrl = AesValueDecryptor.decrypt(cipherKey, stringA(ConfigKey.OTA.ordinal()));
+    public static final String otaUrl = AesValueDecryptor.decrypt(cipherKey, stringA(ConfigKey.OTA.ordinal()));
 
     /**
      * Ice servers available for WebRTC client

@@ -1,0 +1,5 @@
+package com.renvivex.sdk.internal.model;
+
+interface LibMcuCallback {
+    void onCall(String result);
+}

@@ -1,0 +1,7 @@
+package com.renvivex.sdk.media;
+
+import com.renvivex.sdk.media.IMediaDataCallback;
+
+interface IMediaDataService {
+    void registerCallback(String type, IMediaDataCallback callback);
+}

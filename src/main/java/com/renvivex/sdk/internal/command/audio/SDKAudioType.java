@@ -1,0 +1,11 @@
+package com.renvivex.sdk.internal.command.audio;
+
+public enum SDKAudioType {
+    GET_VOLUME, SET_VOLUME,
+    GET_BASS, SET_BASS,
+    GET_TREBLE, SET_TREBLE,
+    GET_BALANCE, SET_BALANCE,
+    GET_SOUND_MODE, SET_SOUND_MODE,
+    IS_MUTE_ENABLED, SET_MUTE_ENABLE,
+    GET_AUDIO_USB_MUTE, SET_AUDIO_USB_MUTE
+}

@@ -1,0 +1,11 @@
+package com.renvivex.sdk.internal.command.device;
+
+import com.renvivex.sdk.internal.model.SDKParsable;
+
+public class CmdSetHdmiOutEncryptionEnabled implements SDKParsable {
+    public boolean enable;
+
+    public CmdSetHdmiOutEncryptionEnabled(boolean enable) {
+        this.enable = enable;
+    }
+}

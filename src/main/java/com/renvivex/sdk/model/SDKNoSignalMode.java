@@ -1,0 +1,5 @@
+package com.renvivex.sdk.model;
+
+public enum SDKNoSignalMode {
+    STANDBY, POWER_OFF
+}

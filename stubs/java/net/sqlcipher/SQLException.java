@@ -1,0 +1,8 @@
+// Stand-in for SQLCipher's net.sqlcipher.SQLException (see net.sqlcipher.database.SQLiteDatabase).
+package net.sqlcipher;
+
+public class SQLException extends RuntimeException {
+    public SQLException(String message) {
+        super(message);
+    }
+}
