@@ -1,28 +1,16 @@
 package com.renvivex.sdk.internal.command.audio;
 
-import com.renvivex.sdk.util.pool.SDKPoolObject;
+import com.renvivex.sdk.internal.command.CmdTyped;
 
 /**
  * A pooled audio command: the type and, where it has one, its payload.
  */
-public class CmdAudio extends SDKPoolObject {
-    public SDKAudioType type;
-    public Object params;
-
+public class CmdAudio extends CmdTyped<SDKAudioType> {
     public static CmdAudio obtain(SDKAudioType type) {
         return obtain(type, null);
     }
 
     public static CmdAudio obtain(SDKAudioType type, Object params) {
-        CmdAudio cmd = obtain(CmdAudio.class);
-        cmd.type = type;
-        cmd.params = params;
-        return cmd;
-    }
-
-    @Override
-    protected void reset() {
-        type = null;
-        params = null;
+        return obtain(CmdAudio.class, type, params);
     }
 }

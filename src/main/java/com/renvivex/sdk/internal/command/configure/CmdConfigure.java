@@ -1,28 +1,16 @@
 package com.renvivex.sdk.internal.command.configure;
 
-import com.renvivex.sdk.util.pool.SDKPoolObject;
+import com.renvivex.sdk.internal.command.CmdTyped;
 
 /**
  * A pooled configure command: the type and, where it has one, its payload.
  */
-public class CmdConfigure extends SDKPoolObject {
-    public SDKConfigureType type;
-    public Object params;
-
+public class CmdConfigure extends CmdTyped<SDKConfigureType> {
     public static CmdConfigure obtain(SDKConfigureType type) {
         return obtain(type, null);
     }
 
     public static CmdConfigure obtain(SDKConfigureType type, Object params) {
-        CmdConfigure cmd = obtain(CmdConfigure.class);
-        cmd.type = type;
-        cmd.params = params;
-        return cmd;
-    }
-
-    @Override
-    protected void reset() {
-        type = null;
-        params = null;
+        return obtain(CmdConfigure.class, type, params);
     }
 }

@@ -1,28 +1,16 @@
 package com.renvivex.sdk.internal.command.network;
 
-import com.renvivex.sdk.util.pool.SDKPoolObject;
+import com.renvivex.sdk.internal.command.CmdTyped;
 
 /**
  * A pooled network command: the type and, where it has one, its payload.
  */
-public class CmdNetwork extends SDKPoolObject {
-    public SDKNetworkType type;
-    public Object params;
-
+public class CmdNetwork extends CmdTyped<SDKNetworkType> {
     public static CmdNetwork obtain(SDKNetworkType type) {
         return obtain(type, null);
     }
 
     public static CmdNetwork obtain(SDKNetworkType type, Object params) {
-        CmdNetwork cmd = obtain(CmdNetwork.class);
-        cmd.type = type;
-        cmd.params = params;
-        return cmd;
-    }
-
-    @Override
-    protected void reset() {
-        type = null;
-        params = null;
+        return obtain(CmdNetwork.class, type, params);
     }
 }

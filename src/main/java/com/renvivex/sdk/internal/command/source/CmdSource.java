@@ -1,28 +1,16 @@
 package com.renvivex.sdk.internal.command.source;
 
-import com.renvivex.sdk.util.pool.SDKPoolObject;
+import com.renvivex.sdk.internal.command.CmdTyped;
 
 /**
  * A pooled source command: the type and, where it has one, its payload.
  */
-public class CmdSource extends SDKPoolObject {
-    public SDKSourceType type;
-    public Object params;
-
+public class CmdSource extends CmdTyped<SDKSourceType> {
     public static CmdSource obtain(SDKSourceType type) {
         return obtain(type, null);
     }
 
     public static CmdSource obtain(SDKSourceType type, Object params) {
-        CmdSource cmd = obtain(CmdSource.class);
-        cmd.type = type;
-        cmd.params = params;
-        return cmd;
-    }
-
-    @Override
-    protected void reset() {
-        type = null;
-        params = null;
+        return obtain(CmdSource.class, type, params);
     }
 }

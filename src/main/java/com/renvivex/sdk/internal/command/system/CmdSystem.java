@@ -1,28 +1,16 @@
 package com.renvivex.sdk.internal.command.system;
 
-import com.renvivex.sdk.util.pool.SDKPoolObject;
+import com.renvivex.sdk.internal.command.CmdTyped;
 
 /**
- * A pooled system (also PC module and timer) command: the type and, where it has one, its payload.
+ * : the type and, where it has one, its payload.
  */
-public class CmdSystem extends SDKPoolObject {
-    public SDKSystemType type;
-    public Object params;
-
+public class CmdSystem extends CmdTyped<SDKSystemType> {
     public static CmdSystem obtain(SDKSystemType type) {
         return obtain(type, null);
     }
 
     public static CmdSystem obtain(SDKSystemType type, Object params) {
-        CmdSystem cmd = obtain(CmdSystem.class);
-        cmd.type = type;
-        cmd.params = params;
-        return cmd;
-    }
-
-    @Override
-    protected void reset() {
-        type = null;
-        params = null;
+        return obtain(CmdSystem.class, type, params);
     }
 }

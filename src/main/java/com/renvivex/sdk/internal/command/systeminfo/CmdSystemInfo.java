@@ -1,28 +1,16 @@
 package com.renvivex.sdk.internal.command.systeminfo;
 
-import com.renvivex.sdk.util.pool.SDKPoolObject;
+import com.renvivex.sdk.internal.command.CmdTyped;
 
 /**
  * A pooled system information command: the type and, where it has one, its payload.
  */
-public class CmdSystemInfo extends SDKPoolObject {
-    public SDKSystemInfoType type;
-    public Object params;
-
+public class CmdSystemInfo extends CmdTyped<SDKSystemInfoType> {
     public static CmdSystemInfo obtain(SDKSystemInfoType type) {
         return obtain(type, null);
     }
 
     public static CmdSystemInfo obtain(SDKSystemInfoType type, Object params) {
-        CmdSystemInfo cmd = obtain(CmdSystemInfo.class);
-        cmd.type = type;
-        cmd.params = params;
-        return cmd;
-    }
-
-    @Override
-    protected void reset() {
-        type = null;
-        params = null;
+        return obtain(CmdSystemInfo.class, type, params);
     }
 }
