@@ -1,8 +1,9 @@
 // Stand-in for the display-control service that DotComURL.displayControlRegister, displayCodeMapping
 // and displayControlSignal point at. Over HTTPS (the JVM's default key store) it registers a display
 // under its device id with a nine-digit code, gives its OTP (a new one every 30 s) and bound sender,
-// binds a sender that gives the code and the current OTP, unbinds, and relays signalling messages
-// between a bound sender and its display, each queue read with "after" the last sequence seen.
+// binds a sender that gives the code and the current (or just-ended) OTP, unbinds, and relays
+// signalling messages between a bound sender and its display, each queue read with "after" the
+// last sequence seen.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -113,7 +114,10 @@ public class DisplayControlServer {
             case "POST /mapping": {
                 Display display = byCode.get(body.get("displayCode").getAsString());
                 if (display == null) return 404;
-                if (!otp(display, System.currentTimeMillis()).equals(body.get("otp").getAsString())) return 403;
+                // The OTP of the window just ended still counts, for a sender that read it at the turn.
+                long now = System.currentTimeMillis();
+                String otp = body.get("otp").getAsString();
+                if (!otp(display, now).equals(otp) && !otp(display, now - 30_000).equals(otp)) return 403;
                 display.boundId = body.get("senderId").getAsString();
                 queues.put(display.boundId, new ArrayList<>());
                 return 200;

@@ -6,6 +6,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -174,12 +175,12 @@ public class HttpRequestManager {
                     out.close();
                 }
                 BufferedReader tempReader;
-                // Only exactly 200 reads the body stream. Every other code, other 2xx included,
-                // reads the error stream.
-                if (urlConnection.getResponseCode() == 200)
+                // Any 2xx reads the body stream. Every other code reads the error stream, which is
+                // null when the body is empty.
+                if (urlConnection.getResponseCode() >= 200 && urlConnection.getResponseCode() < 300)
                     tempReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
                 else
-                    tempReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream(), StandardCharsets.UTF_8));
+                    tempReader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream(), StandardCharsets.UTF_8));
                 String inputLine;
                 StringBuilder temp = new StringBuilder();
                 while ((inputLine = tempReader.readLine()) != null) {
@@ -230,7 +231,7 @@ public class HttpRequestManager {
                 if (urlConnection.getResponseCode() >= 200 && urlConnection.getResponseCode() < 300)
                     tempReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 else
-                    tempReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
+                    tempReader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream()));
                 String inputLine;
                 StringBuilder temp = new StringBuilder();
                 while ((inputLine = tempReader.readLine()) != null) {
@@ -283,7 +284,7 @@ public class HttpRequestManager {
                 if (urlConnection.getResponseCode() >= 200 && urlConnection.getResponseCode() < 300)
                     tempReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 else
-                    tempReader = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
+                    tempReader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream()));
                 String inputLine;
                 StringBuilder temp = new StringBuilder();
                 while ((inputLine = tempReader.readLine()) != null) {

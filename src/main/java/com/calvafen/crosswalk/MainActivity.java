@@ -91,10 +91,13 @@ public class MainActivity extends AppCompatActivity implements Observer {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Toast.makeText(MainActivity.this, R.string.main_go_background, Toast.LENGTH_LONG).show();
-            // Back sends the task to the background instead of finishing. Finishing would reach
-            // onDestroy, which ends the process.
-            moveTaskToBack(true);
+            // Back sends the task to the background instead of finishing, once per press (on its
+            // key-down; the key-up is consumed too). Finishing would reach onDestroy, which ends
+            // the process.
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                Toast.makeText(MainActivity.this, R.string.main_go_background, Toast.LENGTH_LONG).show();
+                moveTaskToBack(true);
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -63,9 +63,9 @@ public abstract class BaseAnalytics {
         }
         obj.abi64 = v64.toString();
 
-        // Built from the 64-bit list, so it always equals abi64.
+        // All supported ABIs, 32-bit and 64-bit, in the device's order of preference.
         StringBuilder abi = new StringBuilder();
-        for (String v : Build.SUPPORTED_64_BIT_ABIS) {
+        for (String v : Build.SUPPORTED_ABIS) {
             abi.append(v).append(" : ");
         }
         obj.abi = abi.toString();

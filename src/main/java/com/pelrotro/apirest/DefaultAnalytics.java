@@ -14,6 +14,7 @@ import retrofit2.Response;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import model.AnalyticsRequest;
 
@@ -46,9 +47,9 @@ public class DefaultAnalytics extends BaseAnalytics {
             JSONObject jsRoot = new JSONObject(analytics);
             AnalyticsInfo info2 = new AnalyticsInfo();
             info2.updateHistory = jsRoot.optString("UpdateHistory");
-            // contains is a substring test: version "1.2" counts as present in "1.2.3" and is not
-            // appended.
-            if(!info2.updateHistory.contains(version)) {
+            // The history is a space-separated list, so a version counts as present only as a
+            // whole entry: "1.2" is still appended after "1.2.3".
+            if(!Arrays.asList(info2.updateHistory.split(" ")).contains(version)) {
                 info2.updateHistory += " " + version;
             }else {
                 doUpdate = false;

@@ -120,31 +120,35 @@ public class SQLiteCipherHelper {
 
     @SuppressLint("HardwareIds")
     public void init(Context mApplicationContext){
-        initKeys();
-        // Only the first successful init builds the helper and derives the password; later calls
-        // just refill columnKeys.
-        if (dbHelper == null) {
-            LogUtils.i(TAG, "Initialize database");
-            dbHelper = new DatabaseHelper(mApplicationContext.getApplicationContext());
-            String androidId = Settings.Secure.getString(mApplicationContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (androidId == null) {
-                // Cleared before throwing so a later init can retry instead of keeping a helper
-                // with no password.
-                dbHelper = null;
-                throw new RuntimeException("Can NOT get Android ID");
-            }
-            if (androidId.length() != 16) {
-                if (androidId.length() < 16) {
-                    // left-pad with zeros to 16 characters
-                    androidId = (String.format("%016d", 0) + androidId).substring(androidId.length());
-                } else {
+        // Held for the whole init, so insertValues and queryAll wait until the password is
+        // derived instead of opening the database with the empty key.
+        synchronized (lock) {
+            initKeys();
+            // Only the first successful init builds the helper and derives the password; later calls
+            // just refill columnKeys.
+            if (dbHelper == null) {
+                LogUtils.i(TAG, "Initialize database");
+                dbHelper = new DatabaseHelper(mApplicationContext.getApplicationContext());
+                String androidId = Settings.Secure.getString(mApplicationContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                if (androidId == null) {
+                    // Cleared before throwing so a later init can retry instead of keeping a helper
+                    // with no password.
                     dbHelper = null;
-                    throw new RuntimeException("Android ID wrong size");
+                    throw new RuntimeException("Can NOT get Android ID");
                 }
+                if (androidId.length() != 16) {
+                    if (androidId.length() < 16) {
+                        // left-pad with zeros to 16 characters
+                        androidId = (String.format("%016d", 0) + androidId).substring(androidId.length());
+                    } else {
+                        dbHelper = null;
+                        throw new RuntimeException("Android ID wrong size");
+                    }
+                }
+                // The native routine expects exactly 16 upper-case characters; the result is the key
+                // passed on every database open.
+                password = stringPassWord(androidId.toUpperCase());
             }
-            // The native routine expects exactly 16 upper-case characters; the result is the key
-            // passed on every database open.
-            password = stringPassWord(androidId.toUpperCase());
         }
     }
 

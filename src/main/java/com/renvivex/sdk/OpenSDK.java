@@ -195,11 +195,10 @@ public class OpenSDK {
      * 异常退出后需要清理
      */
     private void processWhenDisconnected() {
-        // The user id falls back to the system user only when a service was actually held.
+        // The user id stays, so the reconnect after a binder death builds the same user's token.
         if (mSDKService != null) {
             mSDKService.asBinder().unlinkToDeath(mDeathRecipient, 0);
             mSDKService = null;
-            mUserId = UserHandles.systemUserId;
         }
 
         if (mWatchDogService != null) {
@@ -245,7 +244,7 @@ public class OpenSDK {
         mContext = context.getApplicationContext();
         // The user id must be set before innerConnect, because bindSDK uses it to build the token
         // name.
-        mUserId = UserHandles.myUserId();
+        mUserId = user.getIdentifier();
 
         if (isSDKServiceNotExist()) {
             if (onSdkConnected != null) onSdkConnected.onSdkConnected();
@@ -296,13 +295,14 @@ public class OpenSDK {
      * 断开MCU服务
      */
     public void disconnect() {
-        // Cancels pending reconnects and connected messages. Queued connected callbacks stay in
-        // the queue.
+        // Cancels pending reconnects and connected messages, and falls back to the system user.
+        // Queued connected callbacks stay in the queue.
         if (isSDKServiceNotExist()) {
             return;
         }
         mHandler.removeCallbacksAndMessages(null);
         processWhenDisconnected();
+        mUserId = UserHandles.systemUserId;
     }
 
     private void startSDKService() {

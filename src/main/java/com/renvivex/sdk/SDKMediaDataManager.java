@@ -96,14 +96,14 @@ public class SDKMediaDataManager {
                         callback.onGetScreenData(bytes);
                     }
                 });
-                // Recorded only after the remote call succeeds, so reConnect replays only
-                // successful registrations. A second call with the same type replaces the earlier
-                // callback.
+                // A second call with the same type replaces the earlier callback.
                 mClientList.put(type, callback);
             } catch (RemoteException e) {
-                // On RemoteException the callback is only logged and not recorded, so reConnect
-                // will not retry it.
+                // On RemoteException the callback gets onError and is recorded, so reConnect
+                // retries it once the service is back.
                 RLog.e("SDKMediaDataManager", "registerCallback: ", e);
+                callback.onError(0, type + "OpenSDKService unable connection to get data.");
+                mClientList.put(type, callback);
             }
         }
     }

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +31,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.SSLContext;
+
 import core.CastManager;
+import http.HttpRequestManager;
 import io.reactivex.schedulers.Schedulers;
 import standin.CastSender;
 import standin.StandIns;
@@ -180,5 +187,26 @@ public class MainActivityTest {
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertEquals(activity.getString(R.string.main_go_background), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void responsesWithoutBodyKeepTheirStatus() throws Exception {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(Integer.parseInt(exchange.getRequestURI().getPath().substring(1)), -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String[] codes = new String[2];
+            String url = "https://localhost:" + server.getAddress().getPort() + "/";
+            HttpRequestManager.getInstance().delete(url + "204", "", (response, code) -> codes[0] = code);
+            HttpRequestManager.getInstance().get(url + "404", "", (response, code) -> codes[1] = code);
+            until(() -> codes[0] != null && codes[1] != null);
+            assertEquals("[204, 404]", Arrays.toString(codes));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.os.UserHandle;
 
 import com.renvivex.mcuservice.McuService;
 import com.renvivex.sdk.event.OSEvent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,5 +78,21 @@ public class OpenSdkConnectTest {
         } finally {
             OsEventBus.getInstance().unregister(events);
         }
+    }
+
+    @Test
+    public void connectAsUserTakesThatUsersTokenAgainAfterBinderDeath() {
+        McuService board = BoardHost.serve();
+        OpenSDK.getInstance().connectAsUser(BoardHost.app(), UserHandle.of(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        board.sdk.restart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OpenSDK.getInstance().isConnected());
+        String tokens = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OpenSDK")) {
+            if (item.msg.startsWith("SDK connected.")) tokens += item.msg.substring(item.msg.lastIndexOf(' ')) + ";";
+        }
+        String user10 = " " + BoardHost.app().getPackageName() + ":10;";
+        assertEquals(user10 + user10, tokens);
     }
 }

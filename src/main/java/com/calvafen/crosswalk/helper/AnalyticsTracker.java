@@ -57,8 +57,8 @@ public class AnalyticsTracker {
     }
 
     private void trackEvent(AnalyticsEvent eventName) {
-        // Each event is sent with a new, empty property set.
-        Analytics.trackEvent(eventName.getEventName(), new EventProperties());
+        // Each event carries the identifiers that setIdentifiers stored, or none before its first call.
+        Analytics.trackEvent(eventName.getEventName(), analytics);
     }
 
     /// <summary>
