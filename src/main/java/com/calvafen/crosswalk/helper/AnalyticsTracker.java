@@ -3,6 +3,7 @@ package com.calvafen.crosswalk.helper;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
+import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.analytics.EventProperties;
 import com.microsoft.appcenter.crashes.Crashes;
@@ -153,11 +154,13 @@ public class AnalyticsTracker {
 
         Utils.log(sharedPrefKey, instanceId);
 
-        // Reading appCenterKey is the first access to DotComURL, which loads the native library
-        // and decrypts all of its values.
-        telemetry.TelemetrySdk.start(application, DotComURL.appCenterKey, Analytics.class, Crashes.class);
+        // Logs go to the setting appcenter.url (by default this machine). Reading appCenterKey is
+        // the first access to DotComURL, which loads the native library and decrypts all of its
+        // values.
+        AppCenter.setLogUrl(System.getProperty("appcenter.url", "https://localhost"));
+        AppCenter.start(application, DotComURL.appCenterKey, Analytics.class, Crashes.class);
 
-        telemetry.TelemetrySdk.setInstanceId(instanceId);
+        AppCenter.setUserId(instanceId);
     }
 
     public void setIdentifiers(String instanceId, String clientId, String cid) {
