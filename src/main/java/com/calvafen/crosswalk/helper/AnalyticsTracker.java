@@ -38,9 +38,9 @@ public class AnalyticsTracker {
 
     }
 
-    private static final String sharedPrefKey = "a";
+    private static final String logTag = "a";
 
-    private EventProperties analytics;
+    private EventProperties identifiers;
     /**
      * Volatile so a thread that skips the lock in getInstance() sees a fully constructed object.
      */
@@ -57,16 +57,17 @@ public class AnalyticsTracker {
         }
     }
 
-    private void trackEvent(AnalyticsEvent eventName) {
+    private void trackEvent(AnalyticsEvent event) {
         // Each event carries the identifiers that setIdentifiers stored, or none before its first call.
-        Analytics.trackEvent(eventName.getEventName(), analytics);
+        Analytics.trackEvent(event.getEventName(), identifiers);
     }
 
-    /// <summary>
-    ///     Format unique identifier value via the UUID specification.
-    /// </summary>
-    /// <param name="instanceId">String instance id.</param>
-    /// <returns> A formatted string instance id.</returns>
+    /**
+     * Format unique identifier value via the UUID specification.
+     *
+     * @param instanceId String instance id.
+     * @return A formatted string instance id.
+     */
     private String formatUuid(String instanceId) {
         // Needs at least 32 characters and adds the hyphens itself. For example,
         // 0123456789abcdef0123456789abcdef becomes 01234567-89ab-cdef-0123-456789abcdef.
@@ -152,7 +153,7 @@ public class AnalyticsTracker {
             PreferenceStore.putString("installId", formatUuid(instanceId));
         }
 
-        Utils.log(sharedPrefKey, instanceId);
+        Utils.log(logTag, instanceId);
 
         // Logs go to the setting appcenter.url (by default this machine). Reading appCenterKey is
         // the first access to DotComURL, which loads the native library and decrypts all of its
@@ -165,11 +166,11 @@ public class AnalyticsTracker {
 
     public void setIdentifiers(String instanceId, String clientId, String cid) {
         // Created on the first call. Later calls overwrite the same three keys.
-        if (analytics == null) {
-            analytics = new EventProperties();
+        if (identifiers == null) {
+            identifiers = new EventProperties();
         }
 
-        analytics
+        identifiers
                 .set("InstanceID", instanceId)
                 .set("ClientID", clientId)
                 .set("AllowedID", cid);
