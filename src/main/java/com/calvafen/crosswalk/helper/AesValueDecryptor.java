@@ -31,20 +31,20 @@ class AesValueDecryptor {
         try {
             var keyBytes = cipherKey.getBytes(StandardCharsets.UTF_8);
             var encryptedDataWithIv = Base64.decode(encryptedValue, Base64.DEFAULT);
-            Cipher ciph = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
 
             // The first block of the decoded data is the IV, the rest is the ciphertext.
-            byte[] iv = new byte[ciph.getBlockSize()];
+            byte[] iv = new byte[cipher.getBlockSize()];
             // For example, 48 decoded bytes give a 16-byte IV and 32 bytes of ciphertext. Fewer
             // than 16 bytes throws NegativeArraySizeException.
             byte[] input = new byte[encryptedDataWithIv.length - iv.length];
             System.arraycopy(encryptedDataWithIv, 0, iv, 0, iv.length);
             System.arraycopy(encryptedDataWithIv, iv.length, input, 0, input.length);
             IvParameterSpec ivParamSpec = new IvParameterSpec(iv);
-            ciph.init(Cipher.DECRYPT_MODE, keySpec, ivParamSpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParamSpec);
 
-            return new String(ciph.doFinal(input), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(input), StandardCharsets.UTF_8);
         }
         catch (IllegalBlockSizeException | BadPaddingException | InvalidKeyException |
                InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchPaddingException | IllegalArgumentException e) {
