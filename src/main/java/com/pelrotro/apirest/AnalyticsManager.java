@@ -35,7 +35,7 @@ public class AnalyticsManager {
      */
     public static void init(Context context, String deployChannel, String currentVersion, String app) {
         BaseAnalytics.channel = deployChannel;
-        BaseAnalytics.version = currentVersion;;
+        BaseAnalytics.version = currentVersion;
         BaseAnalytics.appName = app;
         SQLiteCipherHelper.getInstance().init(context);
     }

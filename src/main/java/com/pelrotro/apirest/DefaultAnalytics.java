@@ -45,18 +45,18 @@ public class DefaultAnalytics extends BaseAnalytics {
         boolean doUpdate = true;
         try {
             JSONObject jsRoot = new JSONObject(analytics);
-            AnalyticsInfo info2 = new AnalyticsInfo();
-            info2.updateHistory = jsRoot.optString("UpdateHistory");
+            AnalyticsInfo info = new AnalyticsInfo();
+            info.updateHistory = jsRoot.optString("UpdateHistory");
             // The history is a space-separated list, so a version counts as present only as a
             // whole entry: "1.2" is still appended after "1.2.3".
-            if(!Arrays.asList(info2.updateHistory.split(" ")).contains(version)) {
-                info2.updateHistory += " " + version;
+            if(!Arrays.asList(info.updateHistory.split(" ")).contains(version)) {
+                info.updateHistory += " " + version;
             }else {
                 doUpdate = false;
             }
 
             // CurrentVersion and DeployChannel are rewritten even when the history is unchanged.
-            jsRoot.put("UpdateHistory", info2.updateHistory);
+            jsRoot.put("UpdateHistory", info.updateHistory);
             jsRoot.put("CurrentVersion", version);
             jsRoot.put("DeployChannel", channel);
             contentValues.put(SQLiteCipherHelper.columnKeys.get("ANALYTICS"), jsRoot.toString());
@@ -114,15 +114,15 @@ public class DefaultAnalytics extends BaseAnalytics {
 
         try {
             JSONObject jsRoot = new JSONObject(analytics);
-            AnalyticsInfo info2 = new AnalyticsInfo();
+            AnalyticsInfo info = new AnalyticsInfo();
             switch(key) {
                 case "StartupCount":
-                    info2.startupCount = jsRoot.optInt("StartupCount");
-                    jsRoot.put("StartupCount", ++info2.startupCount);
+                    info.startupCount = jsRoot.optInt("StartupCount");
+                    jsRoot.put("StartupCount", ++info.startupCount);
                     break;
                 case "ExceptionCount":
-                    info2.exceptionCount = jsRoot.optInt("ExceptionCount");
-                    jsRoot.put("ExceptionCount", ++info2.exceptionCount);
+                    info.exceptionCount = jsRoot.optInt("ExceptionCount");
+                    jsRoot.put("ExceptionCount", ++info.exceptionCount);
                     break;
                 default:
                     break;
@@ -266,7 +266,7 @@ public class DefaultAnalytics extends BaseAnalytics {
                             // appName must have been set by AnalyticsManager.init before this
                             // runs. For "Display", the server's analytics replace the local copy.
                             if(appName.equals("Display")) {
-                                String analytics = response.body().getAsJsonObject().get("analytics").toString();
+                                String analytics = response.body().get("analytics").toString();
                                 if (analytics != null) {
                                     updateContents.put(SQLiteCipherHelper.columnKeys.get("ANALYTICS"), analytics);
                                 }
@@ -285,18 +285,18 @@ public class DefaultAnalytics extends BaseAnalytics {
 
     @SuppressLint("HardwareIds")
     public void registerInstance(Context context, String... args) {
-        String TimeStamp = LogUtils.getTimeStamp();
-        String AndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID).toUpperCase();
+        String timeStamp = LogUtils.getTimeStamp();
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID).toUpperCase();
         // "Display" ids hash only Android ID and serial, so one device always yields the same id;
         // other apps add a timestamp, giving a new id per registration.
         if (appName.equals("Display")) {
-            instanceId = md5(AndroidID + Build.SERIAL);
+            instanceId = md5(androidId + Build.SERIAL);
         } else {
-            instanceId = md5(TimeStamp + AndroidID + Build.SERIAL);
+            instanceId = md5(timeStamp + androidId + Build.SERIAL);
         }
-        String LogOSInfo = "Android SDK: " + Build.VERSION.SDK_INT;
+        String osInfo = "Android SDK: " + Build.VERSION.SDK_INT;
 
-        BaseAnalytics.HardwareInfo hardwareInfo = buildHardwareInfo(TimeStamp, AndroidID);
+        BaseAnalytics.HardwareInfo hardwareInfo = buildHardwareInfo(timeStamp, androidId);
         String buildInfo = toJson(hardwareInfo);
         AnalyticsInfo info = new AnalyticsInfo();
         info.currentVersion = info.updateHistory = version;
@@ -307,7 +307,7 @@ public class DefaultAnalytics extends BaseAnalytics {
         info.appName = appName;
         String analytics = serializeInfo(info);
         // Stored as "Failed" so obtainInstanceId keeps resending until the server confirms.
-        saveRecord(instanceId, SQLiteCipherHelper.Status.FAILED.getLabel(), LogOSInfo, buildInfo, analytics);
+        saveRecord(instanceId, SQLiteCipherHelper.Status.FAILED.getLabel(), osInfo, buildInfo, analytics);
     }
 
     /**
