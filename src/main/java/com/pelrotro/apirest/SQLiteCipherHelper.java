@@ -93,20 +93,20 @@ public class SQLiteCipherHelper {
     ContentValues queryAll() {
         ContentValues contentValues = new ContentValues();
         synchronized (lock) {
-            String[] keyArr = columnKeys.values().toArray(new String[0]);
+            String[] columns = columnKeys.values().toArray(new String[0]);
             if (dbHelper != null) {
                 SQLiteDatabase db = dbHelper.getReadableDatabase(password);
 
-                Cursor cursor = db.query("vBoardInstanceInfo", keyArr, null, null, null, null, null);
+                Cursor cursor = db.query("vBoardInstanceInfo", columns, null, null, null, null, null);
                 if (cursor != null) {
                     if(cursor.getCount() != 0) {
                         while (cursor.moveToNext()) {
 
-                            // Cursor column j is keyArr[j] because the projection was built from
+                            // Cursor column j is columns[j] because the projection was built from
                             // that same array.
                             for (int j = 0; j < columnKeys.size(); ++j) {
                                 String fieldValue = cursor.getString(j);
-                                contentValues.put(keyArr[j], fieldValue);
+                                contentValues.put(columns[j], fieldValue);
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public class SQLiteCipherHelper {
     }
 
     @SuppressLint("HardwareIds")
-    public void init(Context mApplicationContext){
+    public void init(Context context){
         // Held for the whole init, so insertValues and queryAll wait until the password is
         // derived instead of opening the database with the empty key.
         synchronized (lock) {
@@ -128,8 +128,8 @@ public class SQLiteCipherHelper {
             // just refill columnKeys.
             if (dbHelper == null) {
                 LogUtils.i(TAG, "Initialize database");
-                dbHelper = new DatabaseHelper(mApplicationContext.getApplicationContext());
-                String androidId = Settings.Secure.getString(mApplicationContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                dbHelper = new DatabaseHelper(context.getApplicationContext());
+                String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (androidId == null) {
                     // Cleared before throwing so a later init can retry instead of keeping a helper
                     // with no password.
@@ -205,9 +205,8 @@ public class SQLiteCipherHelper {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            final String CreateTbHistorySql = createTableSql();
             try {
-                db.execSQL(CreateTbHistorySql);
+                db.execSQL(createTableSql());
             }catch(SQLException se) {
                 // A creation error is only logged, and init does not fail.
                 LogUtils.e(tag, "onCreate vBoardInstanceInfoError" + se.toString());
