@@ -56,32 +56,32 @@ public class HttpRequestManager {
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
     }
 
-    public interface ResponseCallback2 {
+    public interface ResponseCallback {
         void onResult(String response, String code);
     }
 
     private static class PendingRequest {
         AsyncTask<Void, Void, Void> task;
-        ResponseCallback2 callback;
+        ResponseCallback callback;
 
-        PendingRequest(AsyncTask<Void, Void, Void> t, ResponseCallback2 c) {
+        PendingRequest(AsyncTask<Void, Void, Void> t, ResponseCallback c) {
             task = t;
             callback = c;
         }
     }
 
 
-    public void get(String s, String str1, final ResponseCallback2 responseCallback) {
+    public void get(String url, String token, final ResponseCallback responseCallback) {
         final String reqId = UUID.randomUUID().toString();
-        AsyncTask<Void, Void, Void> task = new RequestTask(reqId, s, "GET", str1, "").execute();
+        AsyncTask<Void, Void, Void> task = new RequestTask(reqId, url, "GET", token, "").execute();
         pending.put(reqId, new PendingRequest(task, responseCallback));
     }
 
     /**
      * Always sends the token as Bearer and returns the request id.
      */
-    public String post(String r, String str1, String str2, final ResponseCallback2 responseCallback) {
-        return postRequest(r, str1, str2, responseCallback, true);
+    public String post(String url, String token, String body, final ResponseCallback responseCallback) {
+        return postRequest(url, token, body, responseCallback, true);
     }
 
 
@@ -89,17 +89,17 @@ public class HttpRequestManager {
      * With bearer false the token goes verbatim after "Basic ", so the caller supplies the
      * finished credential string.
      */
-    public String postRequest(String s, String str1, String str2, final ResponseCallback2 responseCallback, boolean bearer) {
+    public String postRequest(String url, String token, String body, final ResponseCallback responseCallback, boolean bearer) {
         final String reqId = UUID.randomUUID().toString();
-        AsyncTask<Void, Void, Void> task = new RequestTask(reqId, s, "POST", str1, str2, bearer).execute();
+        AsyncTask<Void, Void, Void> task = new RequestTask(reqId, url, "POST", token, body, bearer).execute();
         pending.put(reqId, new PendingRequest(task, responseCallback));
         return reqId;
     }
 
 
-    public void delete(String s, String str1, final ResponseCallback2 responseCallback) {
+    public void delete(String url, String token, final ResponseCallback responseCallback) {
         final String reqId = UUID.randomUUID().toString();
-        AsyncTask<Void, Void, Void> task = new RequestTask(reqId, s, "DELETE", str1, "").execute();
+        AsyncTask<Void, Void, Void> task = new RequestTask(reqId, url, "DELETE", token, "").execute();
         pending.put(reqId, new PendingRequest(task, responseCallback));
     }
 
@@ -115,9 +115,9 @@ public class HttpRequestManager {
         private JSONObject json;
         private boolean useBearer = true;
 
-        RequestTask(String reqId, String s, String method, String token, String body) {
+        RequestTask(String reqId, String url, String method, String token, String body) {
             this.requestId = reqId;
-            this.url = s;
+            this.url = url;
             this.method = method;
             // An empty token counts as absent, so no Authorization header is sent.
             this.token = (token == null ||
@@ -125,9 +125,9 @@ public class HttpRequestManager {
             this.body = body;
         }
 
-        RequestTask(String reqId, String s, String method, String token, String body, boolean bearer) {
+        RequestTask(String reqId, String url, String method, String token, String body, boolean bearer) {
             this.requestId = reqId;
-            this.url = s;
+            this.url = url;
             this.method = method;
             this.token = (token == null ||
                     token.isEmpty()) ? null : token;
@@ -174,25 +174,25 @@ public class HttpRequestManager {
                     out.flush();
                     out.close();
                 }
-                BufferedReader tempReader;
+                BufferedReader reader;
                 // Any 2xx reads the body stream. Every other code reads the error stream, which is
                 // null when the body is empty.
                 if (urlConnection.getResponseCode() >= 200 && urlConnection.getResponseCode() < 300)
-                    tempReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
+                    reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), StandardCharsets.UTF_8));
                 else
-                    tempReader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream(), StandardCharsets.UTF_8));
+                    reader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream(), StandardCharsets.UTF_8));
                 String inputLine;
-                StringBuilder temp = new StringBuilder();
-                while ((inputLine = tempReader.readLine()) != null) {
+                StringBuilder content = new StringBuilder();
+                while ((inputLine = reader.readLine()) != null) {
                     // Cancelling aborts between lines. The exception is caught below, and the
                     // caller then gets onCancelled's result instead of this one.
                     if (isCancelled())
                         throw new RuntimeException("AsyncTask cancelled");
                     // Each line gets "\n", so a non-empty response always ends in a newline.
-                    temp.append(inputLine).append("\n");
+                    content.append(inputLine).append("\n");
                 }
-                tempReader.close();
-                response = temp.toString();
+                reader.close();
+                response = content.toString();
                 responseCode = urlConnection.getResponseCode();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -226,21 +226,21 @@ public class HttpRequestManager {
                 if (method.equals("POST") || method.equals("PUT")) {
                     // the first request sends no body
                 }
-                BufferedReader tempReader;
+                BufferedReader reader;
                 // Here any 2xx reads the body stream.
                 if (urlConnection.getResponseCode() >= 200 && urlConnection.getResponseCode() < 300)
-                    tempReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 else
-                    tempReader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream()));
+                    reader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream()));
                 String inputLine;
-                StringBuilder temp = new StringBuilder();
-                while ((inputLine = tempReader.readLine()) != null) {
+                StringBuilder content = new StringBuilder();
+                while ((inputLine = reader.readLine()) != null) {
                     if (isCancelled())
                         throw new RuntimeException("AsyncTask cancelled");
-                    temp.append(inputLine).append("\n");
+                    content.append(inputLine).append("\n");
                 }
-                tempReader.close();
-                response = temp.toString();
+                reader.close();
+                response = content.toString();
                 responseCode = urlConnection.getResponseCode();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -280,21 +280,21 @@ public class HttpRequestManager {
                     out.flush();
                     out.close();
                 }
-                BufferedReader tempReader;
+                BufferedReader reader;
                 if (urlConnection.getResponseCode() >= 200 && urlConnection.getResponseCode() < 300)
-                    tempReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 else
-                    tempReader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream()));
+                    reader = new BufferedReader(urlConnection.getErrorStream() == null ? new StringReader("") : new InputStreamReader(urlConnection.getErrorStream()));
                 String inputLine;
-                StringBuilder temp = new StringBuilder();
-                while ((inputLine = tempReader.readLine()) != null) {
+                StringBuilder content = new StringBuilder();
+                while ((inputLine = reader.readLine()) != null) {
                     if (isCancelled())
                         throw new RuntimeException("AsyncTask cancelled");
-                    temp.append(inputLine).append("\n");
+                    content.append(inputLine).append("\n");
                 }
-                tempReader.close();
+                reader.close();
                 // Overwrites the first request's result, so the callback sees only the second.
-                response = temp.toString();
+                response = content.toString();
                 responseCode = urlConnection.getResponseCode();
             } catch (Exception e) {
                 e.printStackTrace();
