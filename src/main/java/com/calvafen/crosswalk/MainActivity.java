@@ -498,14 +498,14 @@ public class MainActivity extends AppCompatActivity implements Observer {
         // next refresh.
         if (mainPage.getVisibility() != View.VISIBLE) return;
 
-        CastManager.DisplayInfo browserSettingData = CastManager.getInstance().getDisplayInfo();
+        CastManager.DisplayInfo displayInfo = CastManager.getInstance().getDisplayInfo();
 
-        updateDisplayCode(browserSettingData);
-        updateOtp(browserSettingData);
-        updateBoundId(browserSettingData);
+        updateDisplayCode(displayInfo);
+        updateOtp(displayInfo);
+        updateBoundId(displayInfo);
     }
 
-    private void updateDisplayCode(CastManager.DisplayInfo browserSettingData) {
+    private void updateDisplayCode(CastManager.DisplayInfo displayInfo) {
         TextView textDisplayCode = findViewById(R.id.textDisplayCode);
 
         if (textDisplayCode != null) {
@@ -514,12 +514,12 @@ public class MainActivity extends AppCompatActivity implements Observer {
             // check keeps a dash off the front. When hidden, only the first three characters stay
             // readable. For example, "123456789" shows as "123-456-789", or "123-XXX-XXX" when
             // hidden. An empty code gives empty text.
-            for (int i = 0; i < browserSettingData.displayCode.length(); i++) {
+            for (int i = 0; i < displayInfo.displayCode.length(); i++) {
                 if (i % 3 == 0 && !builder.toString().isEmpty()) {
                     builder.append("-");
                 }
                 if (codeVisible || i < 3) {
-                    builder.append(browserSettingData.displayCode.charAt(i));
+                    builder.append(displayInfo.displayCode.charAt(i));
                 } else {
                     builder.append("X");
                 }
@@ -528,16 +528,16 @@ public class MainActivity extends AppCompatActivity implements Observer {
         }
     }
 
-    private void updateOtp(CastManager.DisplayInfo browserSettingData) {
+    private void updateOtp(CastManager.DisplayInfo displayInfo) {
         TextView textOTP = findViewById(R.id.textOTP);
         if (textOTP != null) {
             // Clearing the flag means the countdown restarts only for a new OTP, not on every
             // observer update. Updates are ignored while the main page is hidden, so a flag set
             // then stays set until the page is shown and refreshed.
-            if (browserSettingData.otpChanged) {
-                browserSettingData.otpChanged = false;
-                startOtpCountdown(browserSettingData.otpRemainingSeconds);
-                textOTP.setText(browserSettingData.otp);
+            if (displayInfo.otpChanged) {
+                displayInfo.otpChanged = false;
+                startOtpCountdown(displayInfo.otpRemainingSeconds);
+                textOTP.setText(displayInfo.otp);
             }
         }
 
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
         if (null != textOTPFail) {
             // An OTP of "-" shows the failure label. Any other value hides it, keeping its space
             // in the layout.
-            if (browserSettingData.otp.equals("-")) {
+            if (displayInfo.otp.equals("-")) {
                 textOTPFail.setVisibility(View.VISIBLE);
             } else {
                 textOTPFail.setVisibility(View.INVISIBLE);
@@ -555,13 +555,13 @@ public class MainActivity extends AppCompatActivity implements Observer {
     }
 
 
-    private void updateBoundId(CastManager.DisplayInfo browserSettingData) {
+    private void updateBoundId(CastManager.DisplayInfo displayInfo) {
         TextView textBoundID = findViewById(R.id.textBoundID);
         if (textBoundID != null) {
             // Only show the bound ID if it's not empty
-            if (!browserSettingData.boundId.equals("")) {
+            if (!displayInfo.boundId.equals("")) {
                 findViewById(R.id.layoutBound).setVisibility(View.VISIBLE);
-                textBoundID.setText(browserSettingData.boundId);
+                textBoundID.setText(displayInfo.boundId);
             } else {
                 findViewById(R.id.layoutBound).setVisibility(View.INVISIBLE);
             }
