@@ -108,7 +108,7 @@ class InternalScreenShotHelper {
         int canvasHeight = 1080;
 
         RectF dst = new RectF();
-        dst.left = (1920 - 1440) / 2;
+        dst.left = (canvasWidth - 1440) / 2;
         dst.top = 0;
         dst.right = canvasWidth - (canvasWidth - 1440) / 2;
         dst.bottom = canvasHeight;

@@ -168,11 +168,11 @@ public class OpenSDK {
 
         boolean connectResult = false;
         IBinder binder = SDKServiceManager.getInstance().getService("opensdk");
-        IBinder IWatchDogBinder = SDKServiceManager.getInstance().getService("opensdk_watchdog");
+        IBinder watchDogBinder = SDKServiceManager.getInstance().getService("opensdk_watchdog");
         if (binder != null) {
             try {
                 bindSDK(binder, mUserId);
-                bindWatchDog(IWatchDogBinder);
+                bindWatchDog(watchDogBinder);
                 connectResult = true;
             } catch (RemoteException e) {
                 Log.e(TAG, "REMOTE_EXCEPTION", e);

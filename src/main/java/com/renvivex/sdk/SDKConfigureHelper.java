@@ -44,10 +44,10 @@ public class SDKConfigureHelper {
     /**
      * 检查锁屏密码
      */
-    public boolean checkScreenLockPassword(String psw) {
+    public boolean checkScreenLockPassword(String password) {
         // The candidate password goes as the command payload; the result is the decoded boolean of
         // the check.
-        SDKResponse response = OpenSDK.getInstance().sendCommand(CmdConfigure.obtain(SDKConfigureType.CHECK_SCREEN_LOCK_PWD, psw));
+        SDKResponse response = OpenSDK.getInstance().sendCommand(CmdConfigure.obtain(SDKConfigureType.CHECK_SCREEN_LOCK_PWD, password));
         return ParseUtil.decodeBooleanResponse(response);
     }
 
@@ -370,15 +370,15 @@ public class SDKConfigureHelper {
     /**
      * 设置 toolbar 状态
      *
-     * @param sesLightState {@link SDKToolBarState} 的序号字符串
+     * @param toolBarState {@link SDKToolBarState} 的序号字符串
      */
     @Deprecated
-    public void setToolBarCallValue(String sesLightState) {
+    public void setToolBarCallValue(String toolBarState) {
         try {
             // The string is parsed as an ordinal, e.g. "1" selects values()[1]. Non-numeric text,
             // null, negative numbers or numbers past the last constant throw. The exception is
             // caught and logged, and no command is sent.
-            OpenSDK.getInstance().sendCommand(new CmdSetToolBarState(SDKToolBarState.values()[Integer.valueOf(sesLightState)]));
+            OpenSDK.getInstance().sendCommand(new CmdSetToolBarState(SDKToolBarState.values()[Integer.valueOf(toolBarState)]));
         } catch (NumberFormatException | IndexOutOfBoundsException e) {
             // Logging is the only failure signal; the caller is not told that nothing was sent.
             RLog.e("SDKConfigureHelper", e);

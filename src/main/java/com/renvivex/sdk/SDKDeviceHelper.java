@@ -173,8 +173,8 @@ public class SDKDeviceHelper implements ISDKDeviceHelper {
     }
 
     @Override
-    public void setHdmiOutEncryptionEnabled(boolean enably) {
-        OpenSDK.getInstance().sendCommand(new CmdSetHdmiOutEncryptionEnabled(enably));
+    public void setHdmiOutEncryptionEnabled(boolean enable) {
+        OpenSDK.getInstance().sendCommand(new CmdSetHdmiOutEncryptionEnabled(enable));
     }
 
     /**

@@ -86,8 +86,8 @@ public class SDKMediaDataManager {
                 // unchanged.
                 mMediaDataService.registerCallback(type, new IMediaDataCallback.Stub() {
                     @Override
-                    public void onError(int i, String s) {
-                        callback.onError(i, s);
+                    public void onError(int code, String message) {
+                        callback.onError(code, message);
 
                     }
 

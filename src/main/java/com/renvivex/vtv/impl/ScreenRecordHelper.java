@@ -35,8 +35,8 @@ public class ScreenRecordHelper {
      * landscape.
      */
     private boolean isLandscape(){
-        String propertyAnticlockwise = SystemProperties.get("persist.sys.screenorientation", "");
-        return !propertyAnticlockwise.equals("portrait") && !propertyAnticlockwise.equals("upsideDown");
+        String orientation = SystemProperties.get("persist.sys.screenorientation", "");
+        return !orientation.equals("portrait") && !orientation.equals("upsideDown");
     }
     private void startDefaultRecord(){
         int width, height;
