@@ -77,7 +77,7 @@ public class SDKServiceManager {
     }
     private boolean isAndroid11() {
         // Matches API level 30 only, not later versions.
-        return Build.VERSION.SDK_INT == 30;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.R;
     }
     /**
      * Any one of the three conditions routes lookups through the bound service manager instead of
